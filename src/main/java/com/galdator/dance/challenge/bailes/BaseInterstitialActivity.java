@@ -246,8 +246,8 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
                 bannerAdmobProvider.listener = this;
                 com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) bannerAdmobProvider.createBannerView(this, bannerPlacementId);
 
-                AdRequest.Builder adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID");
-                adView.loadAd(adRequest.a());
+                AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID");
+                adView.loadAd(adRequest.build());
 
                 bannerContainer.addView(adView);
                 break;

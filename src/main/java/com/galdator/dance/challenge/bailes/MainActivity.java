@@ -27,14 +27,16 @@ import android.widget.VideoView;
 import com.galdator.dance.challenge.bailes.adapter.EmoteAdapter;
 import com.galdator.dance.challenge.bailes.utils.AppUtils;
 import com.galdator.dance.challenge.bailes.utils.rating.RatingDialogBuilder;
+import com.galdator.dance.challenge.bailes.utils.rating.RatingDialogListener;
 import com.galdator.dance.challenge.bailes.config.Emote;
 import com.galdator.dance.challenge.bailes.config.Interstitial;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Main screen: a list of emotes and an optional web page tab. Every fourth emote tap and every
  * share goes through a loaded interstitial first, if one is ready.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseInterstitialActivity {
 
     /**
      * The tabs switch only by view visibility, so the list and the web page keep their state.
@@ -176,7 +178,7 @@ public class MainActivity extends BaseActivity {
                 loadBanner(blog.getFirstBannerNetwork(), blog.getFirstBannerPlacementId());
             } catch (Exception e) {
                 Log.e("MAIN_ACTIVITY", "ERROR SHOWING BANNER: " + e.getMessage());
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -210,10 +212,10 @@ public class MainActivity extends BaseActivity {
                             .setAccentColor(getResources().getColor(R.color.colorPrimary))
                             .setCancelable(true)
                             .setIcon(R.drawable.ic_launcher)
-                            .setListener(new com.a.b.b() {
+                            .setListener(new RatingDialogListener() {
                                 @Override
-                                public void a(com.a.b.b.a_2 action, float rating) {
-                                    if (action.equals(com.a.b.b.a_2.HIGH_RATING_WENT_TO_GOOGLE_PLAY)) {
+                                public void onAction(RatingDialogListener.Action action, float rating) {
+                                    if (action.equals(RatingDialogListener.Action.HIGH_RATING_WENT_TO_GOOGLE_PLAY)) {
                                         editor.putBoolean(ratePrefKey, false);
                                         editor.apply();
                                     }

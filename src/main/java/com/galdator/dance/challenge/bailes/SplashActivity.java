@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.t;
 import com.galdator.dance.challenge.bailes.ads.AdmobProvider;
 import com.galdator.dance.challenge.bailes.ads.AppnextProvider;
 import com.galdator.dance.challenge.bailes.ads.FacebookProvider;
@@ -27,6 +26,10 @@ import com.galdator.dance.challenge.bailes.config.Blog;
 import com.galdator.dance.challenge.bailes.config.BlogDownloadCallback;
 import com.galdator.dance.challenge.bailes.config.Interstitial;
 import com.galdator.dance.challenge.bailes.config.InterstitialState;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 /**
  * Splash screen. It fetches the remote config, may show a cross-promotion panel, preloads the
@@ -153,7 +156,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
         } catch (IndexOutOfBoundsException ex) {
             Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -328,7 +331,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
                     try {
                         Thread.sleep(delay);
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                     // showNextInterstitial starts activities and providers, so it is posted to the
                     // UI thread.
@@ -355,28 +358,28 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
 
         protected Blog fetchBlog(String... args) {
             try {
-                String blogMarkup = c_2
-                        .a(args[0])
-                        .b("Internet Explorer")
-                        .a(true)
-                        .a(10000)
-                        .a()
-                        .y();
+                String blogMarkup = Jsoup
+                        .connect(args[0])
+                        .userAgent("Internet Explorer")
+                        .ignoreContentType(true)
+                        .timeout(10000)
+                        .get()
+                        .text();
 
                 // the JSON config sits between "#JSON#" markers in the page
                 String[] fields = blogMarkup.split("#JSON#");
 
-                Type listType = new com.google.b.c.a_2<Blog>() {
-                }.b();
-                com.google.b.e gson = new com.google.b.e();
+                Type listType = new TypeToken<Blog>() {
+                }.getType();
+                Gson gson = new Gson();
                 // fields[1] is the text after the first marker. With no marker the index throws,
                 // the exception is caught, and null is returned. The result is also stored in the
                 // outer blog field that the queue building reads.
-                blog = (Blog) gson.a(fields[1], listType);
+                blog = (Blog) gson.fromJson(fields[1], listType);
 
                 return blog;
             } catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
 
             return null;
@@ -394,10 +397,10 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
         protected void applyBlog(final Blog blog) {
             super.onPostExecute(blog);
             try {
-                com.google.b.e gson = new com.google.b.e();
-                AppUtils.savePreference(SplashActivity.this, "file_pref", gson.a(blog));
+                Gson gson = new Gson();
+                AppUtils.savePreference(SplashActivity.this, "file_pref", gson.toJson(blog));
             } catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
             loadingLayout.setVisibility(View.VISIBLE);
             //CROSS PROMOTION
@@ -409,9 +412,9 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
                     ImageView closeCrossButton = (ImageView) findViewById(R.id.closeCrossPromotion);
                     Button callCrossButton = (Button) findViewById(R.id.buttonCross);
                     ImageView crossImage = (ImageView) findViewById(R.id.imageCross);
-                    t.a(getApplicationContext())
-                            .a(blog.getCrossPromotionImage())
-                            .a(crossImage);
+                    Picasso.with(getApplicationContext())
+                            .load(blog.getCrossPromotionImage())
+                            .into(crossImage);
 
                     callCrossButton.setOnClickListener(new View.OnClickListener() {
                         @Override

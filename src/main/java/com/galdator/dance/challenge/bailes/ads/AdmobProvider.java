@@ -23,7 +23,7 @@ public class AdmobProvider extends InterstitialProvider {
     @Override
     public View createBannerView(Activity activity, String placementId) {
         AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(placementId);
 
         adView.setAdListener(new AdListener() {
@@ -43,7 +43,7 @@ public class AdmobProvider extends InterstitialProvider {
         interstitialAd.setAdUnitId(interstitial.getPlacementId());
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.a();
+        AdRequest adRequest = adRequestBuilder.build();
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
@@ -71,8 +71,8 @@ public class AdmobProvider extends InterstitialProvider {
     public void showInterstitial(Interstitial interstitial) {
         // Shows only a ready ad and then reports SHOWED itself. Otherwise it reports a timeout,
         // which the activity turns back into INIT.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             listener.onInterstitialShowed(interstitial);
         } else {
             listener.onInterstitialTimeout(interstitial);

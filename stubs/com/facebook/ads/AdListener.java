@@ -1,0 +1,9 @@
+// Stand-in for the Audience Network SDK (ad services are not rebuilt): an ad's events.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+    void onAdLoaded(Ad ad);
+    void onAdClicked(Ad ad);
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK (ad services are not rebuilt): banner sizes.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
