@@ -7,7 +7,6 @@ import static com.galdator.dance.challenge.bailes.Screens.main;
 import static com.galdator.dance.challenge.bailes.Screens.stubConfig;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

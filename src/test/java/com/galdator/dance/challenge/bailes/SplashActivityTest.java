@@ -2,13 +2,11 @@ package com.galdator.dance.challenge.bailes;
 
 import static com.galdator.dance.challenge.bailes.Screens.app;
 import static com.galdator.dance.challenge.bailes.Screens.config;
-import static com.galdator.dance.challenge.bailes.Screens.idle;
 import static com.galdator.dance.challenge.bailes.Screens.interstitials;
 import static com.galdator.dance.challenge.bailes.Screens.serve;
 import static com.galdator.dance.challenge.bailes.Screens.stubConfig;
 import static com.galdator.dance.challenge.bailes.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
