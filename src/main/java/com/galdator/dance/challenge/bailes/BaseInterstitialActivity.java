@@ -85,6 +85,10 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             //Fall back to an empty config
             blog = new Blog();
         }
+        // A failed fetch is stored as "null", which parses to null: the same fallback.
+        if (blog == null) {
+            blog = new Blog();
+        }
 
         // Every interstitial starts loading at once, so one may be ready when a subclass asks to
         // show.
@@ -268,7 +272,7 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
 
     /**
      * Builds the ordered list. An order index past the last row uses row 0, e.g. with 2 rows,
-     * index 5 uses row 0. An id missing from the interstitial list adds null. On an exception the
+     * index 5 uses row 0. An id missing from the interstitial list is left out. On an exception the
      * list keeps what was built so far, possibly nothing.
      */
     private void setupInterstitials(int activityOrder) {
@@ -282,7 +286,9 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             int selectedOrder = activityOrder >= blog.getInterstitialOrder().length ? 0 : activityOrder;
             int[] itOrder = blog.getInterstitialOrder()[selectedOrder];
             for (Integer id : itOrder) {
-                interstitials.add(interstitialsById.get(id));
+                if (interstitialsById.containsKey(id)) {
+                    interstitials.add(interstitialsById.get(id));
+                }
             }
         } catch (IndexOutOfBoundsException exception) {
             // Thrown when the config has no order rows, since row 0 does not exist.

@@ -110,7 +110,7 @@ public class MainActivity extends BaseInterstitialActivity {
 
         // The list gets an adapter only when the config flag is "Y" in any case. Otherwise the
         // screen shows an empty list.
-        if (blog.getShowEmotes().equalsIgnoreCase("Y")) {
+        if ("Y".equalsIgnoreCase(blog.getShowEmotes())) {
             EmoteAdapter adapter = new EmoteAdapter(AppUtils.getEmotes(), this);
             adapter.notifyDataSetChanged();
 

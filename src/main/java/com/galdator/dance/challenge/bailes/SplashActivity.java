@@ -54,6 +54,11 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
      * Only the first successful load schedules the show. Later loads just update their state.
      */
     private boolean delayPending = true;
+    /**
+     * Failures reported by the queue's entries. When it reaches the queue's size, nothing is left
+     * to show.
+     */
+    private int failedCount = 0;
     private RelativeLayout loadingLayout;
     private InterstitialProvider admobNetwork;
     private InterstitialProvider facebookNetwork;
@@ -133,8 +138,8 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
 
     /**
      * Rebuilds both collections before reading the config, so they are never null afterwards.
-     * Duplicate ids keep the last entry. Ids in the order list with no matching interstitial add
-     * null entries.
+     * Duplicate ids keep the last entry. Ids in the order list with no matching interstitial are
+     * left out.
      */
     private void buildInterstitialQueue(int queueIndex) {
         interstitialsById = new HashMap<>();
@@ -150,7 +155,9 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
             queueIndex = queueIndex >= blog.getInterstitialOrder().length ? 0 : queueIndex;
 
             for (int id : blog.getInterstitialOrder()[queueIndex]) {
-                interstitials.add(interstitialsById.get(id));
+                if (interstitialsById.containsKey(id)) {
+                    interstitials.add(interstitialsById.get(id));
+                }
             }
 
         } catch (IndexOutOfBoundsException ex) {
@@ -266,8 +273,8 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
         interstitial.setState(InterstitialState.FAILED);
         replaceInterstitial(interstitial);
         Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
-        // With a single entry, its failure leaves nothing to show, so the splash moves on.
-        if (interstitials.size() == 1) {
+        // Once every entry has failed, nothing is left to show, so the splash moves on.
+        if (++failedCount == interstitials.size()) {
             openMainActivity();
         }
     }
@@ -286,10 +293,12 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
 
     @Override
     public void onInterstitialTimeout(Interstitial interstitial) {
-        // Back to INIT, so showNextInterstitial skips this entry because it is not LOADED.
+        // Back to INIT, so showNextInterstitial skips this entry because it is not LOADED, and
+        // shows the next LOADED one or opens the main screen.
         interstitial.setState(InterstitialState.INIT);
         replaceInterstitial(interstitial);
         Log.d("SPLASH_ACTIVITY", "On Interstitial OutTime - INTERSTITIAL NOT LOADED IN TIME " + interstitial.getNetworkType() + " - " + interstitial.getState().getInsterstitialState());
+        showNextInterstitial();
     }
 
     @Override

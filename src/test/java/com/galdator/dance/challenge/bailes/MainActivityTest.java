@@ -1,5 +1,6 @@
 package com.galdator.dance.challenge.bailes;
 
+import static com.galdator.dance.challenge.bailes.Screens.app;
 import static com.galdator.dance.challenge.bailes.Screens.config;
 import static com.galdator.dance.challenge.bailes.Screens.idle;
 import static com.galdator.dance.challenge.bailes.Screens.interstitials;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +82,10 @@ public class MainActivityTest {
         JsonObject config = stubConfig();
         config.addProperty("showEmotes", "N");
         assertNull(list(main(config)).getAdapter());
+
+        // A failed fetch stores "null": the screen opens on an empty config.
+        AppUtils.savePreference(app(), "file_pref", "null");
+        assertNull(list(Robolectric.setupActivity(MainActivity.class)).getAdapter());
     }
 
     @Test
@@ -119,8 +125,11 @@ public class MainActivityTest {
 
     @Test
     public void unknownNetworkLoadsNothingSoTheFourthTapOpensTheDetailAtOnce() throws Exception {
-        // One order row only: the main screen's row 1 falls back to row 0.
-        MainActivity main = main(config("UNKNOWN", "unknown-1"));
+        // One order row only: the main screen's row 1 falls back to row 0. Its id 9 names no
+        // interstitial and is left out.
+        JsonObject config = config("UNKNOWN", "unknown-1");
+        config.getAsJsonArray("interstitialOrder").get(0).getAsJsonArray().add(9);
+        MainActivity main = main(config);
         List<Interstitial> queue = interstitials(main);
         assertEquals(1, queue.size());
         assertEquals(InterstitialState.INIT, queue.get(0).getState());

@@ -136,14 +136,28 @@ public class SplashActivityTest {
         assertEquals(InterstitialState.LOADED, queue.get(1).getState());
     }
 
-    @Test
-    public void aLoneInterstitialThatFailsOpensTheMainScreen() throws Exception {
-        JsonObject config = config("ADMOB", "");
+    /** Serves the config with no package and waits for the splash to open the main screen. */
+    private List<Interstitial> queueOnceMainOpens(JsonObject config) throws Exception {
+        stopServer();
         config.addProperty("crossPromotionPackage", "");
         server = serve(config);
         final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         waitFor(() -> started(splash, MainActivity.class));
-        assertEquals(InterstitialState.FAILED, interstitials(splash).get(0).getState());
+        shadowOf(splash).getNextStartedActivity();
+        return interstitials(splash);
+    }
+
+    @Test
+    public void failedOrUnshownInterstitialsStillOpenTheMainScreen() throws Exception {
+        assertEquals(InterstitialState.FAILED, queueOnceMainOpens(config("ADMOB", "")).get(0).getState());
+
+        // Every entry fails; id 9 names no interstitial and is left out.
+        JsonObject config = config("ADMOB", "", "FACEBOOK", "");
+        config.getAsJsonArray("interstitialOrder").get(0).getAsJsonArray().add(9);
+        assertEquals(2, queueOnceMainOpens(config).size());
+
+        // The second AdMob entry fails and replaces the provider, so the first one's show times out.
+        assertEquals(InterstitialState.INIT, queueOnceMainOpens(config("ADMOB", "admob-1", "ADMOB", "")).get(0).getState());
     }
 
     @Test

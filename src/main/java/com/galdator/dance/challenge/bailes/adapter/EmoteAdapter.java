@@ -85,8 +85,8 @@ public class EmoteAdapter extends RecyclerView.Adapter  {
 
         EmoteViewHolder(View itemView) {
             super(itemView);
-            // Only the plain click listener is registered on the row here.
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
 
             image = (ImageView) itemView.findViewById(R.id.imageViewEmote);
             name = (TextView) itemView.findViewById(R.id.textViewEmoteName);
