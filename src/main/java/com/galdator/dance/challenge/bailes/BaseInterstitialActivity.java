@@ -18,7 +18,6 @@ import com.galdator.dance.challenge.bailes.config.Interstitial;
 import com.galdator.dance.challenge.bailes.config.InterstitialState;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -294,7 +293,7 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             // Thrown when the config has no order rows, since row 0 does not exist.
             Log.e("ACTIVITY", "Add at least one interstitialOrder");
         } catch (Exception exception) {
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
     }
 

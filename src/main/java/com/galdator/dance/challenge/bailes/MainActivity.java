@@ -30,7 +30,6 @@ import com.galdator.dance.challenge.bailes.utils.rating.RatingDialogBuilder;
 import com.galdator.dance.challenge.bailes.utils.rating.RatingDialogListener;
 import com.galdator.dance.challenge.bailes.config.Emote;
 import com.galdator.dance.challenge.bailes.config.Interstitial;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Main screen: a list of emotes and an optional web page tab. Every fourth emote tap and every
@@ -178,7 +177,7 @@ public class MainActivity extends BaseInterstitialActivity {
                 loadBanner(blog.getFirstBannerNetwork(), blog.getFirstBannerPlacementId());
             } catch (Exception e) {
                 Log.e("MAIN_ACTIVITY", "ERROR SHOWING BANNER: " + e.getMessage());
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -26,7 +26,6 @@ import com.galdator.dance.challenge.bailes.config.Blog;
 import com.galdator.dance.challenge.bailes.config.BlogDownloadCallback;
 import com.galdator.dance.challenge.bailes.config.Interstitial;
 import com.galdator.dance.challenge.bailes.config.InterstitialState;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -163,7 +162,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
         } catch (IndexOutOfBoundsException ex) {
             Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -340,7 +339,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
                     try {
                         Thread.sleep(delay);
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                     // showNextInterstitial starts activities and providers, so it is posted to the
                     // UI thread.
@@ -388,7 +387,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
 
                 return blog;
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
 
             return null;
@@ -409,7 +408,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
                 Gson gson = new Gson();
                 AppUtils.savePreference(SplashActivity.this, "file_pref", gson.toJson(blog));
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             loadingLayout.setVisibility(View.VISIBLE);
             //CROSS PROMOTION
