@@ -43,7 +43,7 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
      */
     private List<Interstitial> interstitials;
     protected Blog blog;
-    protected String lastNetwork;
+    protected String pendingAction;
     protected RelativeLayout bannerContainer;
 
     /**

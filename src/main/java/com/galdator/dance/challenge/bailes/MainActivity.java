@@ -123,9 +123,7 @@ public class MainActivity extends BaseInterstitialActivity {
                         // The emote is kept in a field because, when an ad is shown,
                         // onInterstitialClosed runs the action later, outside this listener.
                         selectedEmote = (Emote) AppUtils.getEmotes().get(position);
-                        // lastNetwork serves as the pending-action tag that runPendingAction
-                        // switches on.
-                        lastNetwork = "action_detail_emote";
+                        pendingAction = "action_detail_emote";
                         // With no ad ready, the action runs at once, so the gated tap still opens
                         // the detail.
                         if (hasLoadedInterstitial()) {
@@ -321,7 +319,7 @@ public class MainActivity extends BaseInterstitialActivity {
             @Override
             public void onClick(View v) {
                 selectedEmote = emote;
-                lastNetwork = "action_share_emote";
+                pendingAction = "action_share_emote";
 
                 if (hasLoadedInterstitial()) {
                     showLoadedInterstitial();
@@ -347,7 +345,7 @@ public class MainActivity extends BaseInterstitialActivity {
      * Any tag other than the two actions does nothing.
      */
     private void runPendingAction() {
-        switch (lastNetwork) {
+        switch (pendingAction) {
             case "action_detail_emote":
                 showEmoteDetail(selectedEmote);
                 break;
