@@ -16,8 +16,8 @@ import com.galdator.dance.challenge.bailes.utils.AppUtils;
 import com.galdator.dance.challenge.bailes.config.Blog;
 import com.galdator.dance.challenge.bailes.config.Interstitial;
 import com.galdator.dance.challenge.bailes.config.InterstitialState;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -247,7 +247,7 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             case ADMOB:
                 bannerAdmobProvider = new AdmobProvider();
                 bannerAdmobProvider.listener = this;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) bannerAdmobProvider.createBannerView(this, bannerPlacementId);
+                AdView adView = (AdView) bannerAdmobProvider.createBannerView(this, bannerPlacementId);
 
                 AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID");
                 adView.loadAd(adRequest.build());
@@ -262,9 +262,7 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             case FACEBOOK:
                 bannerFacebookProvider = new FacebookProvider();
                 bannerFacebookProvider.listener = this;
-
-                AdView fbAdView = (AdView) bannerFacebookProvider.createBannerView(this, bannerPlacementId);
-                bannerContainer.addView(fbAdView);
+                bannerContainer.addView(bannerFacebookProvider.createBannerView(this, bannerPlacementId));
                 break;
         }
     }

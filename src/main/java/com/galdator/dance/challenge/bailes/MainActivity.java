@@ -89,12 +89,12 @@ public class MainActivity extends BaseInterstitialActivity {
         // is missing.
         customTypeface = Typeface.createFromAsset(getAssets(), "fortnite.otf");
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(navigationListener);
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
+        bannerContainer = findViewById(R.id.ad);
 
-        emotesView = (RecyclerView) findViewById(R.id.recyclerViewChannels);
+        emotesView = findViewById(R.id.recyclerViewChannels);
 
         emotesView.setHasFixedSize(true);
 
@@ -122,7 +122,7 @@ public class MainActivity extends BaseInterstitialActivity {
                         tapCount = 0;
                         // The emote is kept in a field because, when an ad is shown,
                         // onInterstitialClosed runs the action later, outside this listener.
-                        selectedEmote = (Emote) AppUtils.getEmotes().get(position);
+                        selectedEmote = AppUtils.getEmotes().get(position);
                         pendingAction = "action_detail_emote";
                         // With no ad ready, the action runs at once, so the gated tap still opens
                         // the detail.
@@ -134,7 +134,7 @@ public class MainActivity extends BaseInterstitialActivity {
                     } else {
                         // Example: taps 1 to 3 open the detail directly, tap 4 is gated, and tap 5
                         // counts as 1 again.
-                        showEmoteDetail((Emote) AppUtils.getEmotes().get(position));
+                        showEmoteDetail(AppUtils.getEmotes().get(position));
                     }
                 }
 
@@ -148,7 +148,7 @@ public class MainActivity extends BaseInterstitialActivity {
         }
 
         try {
-            moreAppsWebView = (WebView) findViewById(R.id.webView);
+            moreAppsWebView = findViewById(R.id.webView);
             // An empty more-apps URL removes the tab, so the web view can never be selected. Any
             // throw here is logged and the rest of onCreate still runs.
             if (blog.getMoreApps().length() == 0) {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseInterstitialActivity {
         } catch (Exception e) {
             Log.e("MAINACTIVITY", e.getMessage());
         }
-        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
+        bannerContainer = findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
                 // Uses the first banner network and placement from the config. A failure only
@@ -297,21 +297,21 @@ public class MainActivity extends BaseInterstitialActivity {
         dialog.setContentView(R.layout.dialog_emote_detail);
         dialog.setTitle(emote.getEmoteName());
 
-        TextView title = (TextView) dialog.findViewById(R.id.detailTitleEmote);
+        TextView title = dialog.findViewById(R.id.detailTitleEmote);
         title.setText(emote.getEmoteName());
         title.setTypeface(customTypeface);
 
-        TextView description = (TextView) dialog.findViewById(R.id.detailDescriptionEmote);
+        TextView description = dialog.findViewById(R.id.detailDescriptionEmote);
         description.setText(emote.getEmoteDescription());
         description.setTypeface(customTypeface);
 
-        VideoView video = (VideoView) dialog.findViewById(R.id.detailVideoEmote);
+        VideoView video = dialog.findViewById(R.id.detailVideoEmote);
         video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + emote.getEmoteVideo()));
         video.start();
 
         dialog.show();
 
-        Button btnShare = (Button) dialog.findViewById(R.id.detailButtonShareEmote);
+        Button btnShare = dialog.findViewById(R.id.detailButtonShareEmote);
         btnShare.setTypeface(customTypeface);
 
         // Unlike detail taps, every share press is gated by an ad if one is loaded.

@@ -75,8 +75,8 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
         interstitialListener = this;
         blogCallback = this;
 
-        retryButton = (Button) findViewById(R.id.buttonRetryConnection);
-        loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
+        retryButton = findViewById(R.id.buttonRetryConnection);
+        loadingLayout = findViewById(R.id.relativeLayoutLoading);
         try {
             // When offline, only the retry button can move the splash on, and it re-checks
             // connectivity on each press.
@@ -383,7 +383,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
                 // fields[1] is the text after the first marker. With no marker the index throws,
                 // the exception is caught, and null is returned. The result is also stored in the
                 // outer blog field that the queue building reads.
-                blog = (Blog) gson.fromJson(fields[1], listType);
+                blog = gson.fromJson(fields[1], listType);
 
                 return blog;
             } catch (Exception ex) {
@@ -415,11 +415,11 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
             if (blog != null) {
                 // The panel appears only when a package name is set. A null config skips it.
                 if (blog.getCrossPromotionPackage().length() > 0) {
-                    final LinearLayout closeFrame = (LinearLayout) findViewById(R.id.frameClose);
-                    final RelativeLayout crossFrame = (RelativeLayout) findViewById(R.id.frameCrossPromotion);
-                    ImageView closeCrossButton = (ImageView) findViewById(R.id.closeCrossPromotion);
-                    Button callCrossButton = (Button) findViewById(R.id.buttonCross);
-                    ImageView crossImage = (ImageView) findViewById(R.id.imageCross);
+                    final LinearLayout closeFrame = findViewById(R.id.frameClose);
+                    final RelativeLayout crossFrame = findViewById(R.id.frameCrossPromotion);
+                    ImageView closeCrossButton = findViewById(R.id.closeCrossPromotion);
+                    Button callCrossButton = findViewById(R.id.buttonCross);
+                    ImageView crossImage = findViewById(R.id.imageCross);
                     Picasso.with(getApplicationContext())
                             .load(blog.getCrossPromotionImage())
                             .into(crossImage);

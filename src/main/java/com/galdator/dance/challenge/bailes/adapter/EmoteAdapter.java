@@ -88,9 +88,9 @@ public class EmoteAdapter extends RecyclerView.Adapter  {
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 
-            image = (ImageView) itemView.findViewById(R.id.imageViewEmote);
-            name = (TextView) itemView.findViewById(R.id.textViewEmoteName);
-            description = (TextView) itemView.findViewById(R.id.textViewEmoteDescription);
+            image = itemView.findViewById(R.id.imageViewEmote);
+            name = itemView.findViewById(R.id.textViewEmoteName);
+            description = itemView.findViewById(R.id.textViewEmoteDescription);
         }
 
         @Override

@@ -44,10 +44,10 @@ public class RatingDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.ratingAppName)).setText(arguments.getString(APP_NAME));
         ((TextView) view.findViewById(R.id.ratingText)).setTextColor(arguments.getInt(TEXT_COLOR));
 
-        final RatingBar stars = (RatingBar) view.findViewById(R.id.ratingStars);
+        final RatingBar stars = view.findViewById(R.id.ratingStars);
         stars.setProgressTintList(ColorStateList.valueOf(arguments.getInt(ACCENT_COLOR)));
 
-        Button send = (Button) view.findViewById(R.id.ratingSend);
+        Button send = view.findViewById(R.id.ratingSend);
         send.setBackgroundColor(arguments.getInt(BUTTON_COLOR));
         send.setOnClickListener(new View.OnClickListener() {
             @Override
