@@ -281,8 +281,7 @@ public abstract class BaseInterstitialActivity extends AppCompatActivity impleme
             }
 
             int selectedOrder = activityOrder >= blog.getInterstitialOrder().length ? 0 : activityOrder;
-            int[] itOrder = blog.getInterstitialOrder()[selectedOrder];
-            for (Integer id : itOrder) {
+            for (Integer id : blog.getInterstitialOrder()[selectedOrder]) {
                 if (interstitialsById.containsKey(id)) {
                     interstitials.add(interstitialsById.get(id));
                 }

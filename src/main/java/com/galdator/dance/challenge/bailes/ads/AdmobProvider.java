@@ -42,9 +42,7 @@ public class AdmobProvider extends InterstitialProvider {
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(interstitial.getPlacementId());
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -41,8 +41,7 @@ public class AppUtils {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getString(R.string.app_name), context.MODE_PRIVATE);
         // A stored value of "-1" cannot be told apart from a missing key.
-        String savedData=sharedPref.getString(key, "-1");
-        return savedData;
+        return sharedPref.getString(key, "-1");
     }
 
     public static List<Emote> getEmotes(){
