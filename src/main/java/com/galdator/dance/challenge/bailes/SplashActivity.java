@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
         NetworkType networkType;
         try {
             networkType = NetworkType.valueOf(interstitial.getNetworkType());
-        } catch (IllegalArgumentException ium) {
+        } catch (IllegalArgumentException exception) {
             networkType = NetworkType.DUMMY;
         }
 
@@ -377,13 +377,13 @@ public class SplashActivity extends AppCompatActivity implements InterstitialLis
                 // the JSON config sits between "#JSON#" markers in the page
                 String[] fields = blogMarkup.split("#JSON#");
 
-                Type listType = new TypeToken<Blog>() {
+                Type type = new TypeToken<Blog>() {
                 }.getType();
                 Gson gson = new Gson();
                 // fields[1] is the text after the first marker. With no marker the index throws,
                 // the exception is caught, and null is returned. The result is also stored in the
                 // outer blog field that the queue building reads.
-                blog = gson.fromJson(fields[1], listType);
+                blog = gson.fromJson(fields[1], type);
 
                 return blog;
             } catch (Exception ex) {

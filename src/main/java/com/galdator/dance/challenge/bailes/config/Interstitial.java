@@ -60,8 +60,8 @@ public class Interstitial {
     public boolean equals(Object o) {
         // Equality looks only at id. Entries with different placement, network or state still
         // match when their ids are equal.
-        Interstitial request = (Interstitial) o;
-        return id == request.getId();
+        Interstitial other = (Interstitial) o;
+        return id == other.getId();
     }
 
     @Override
