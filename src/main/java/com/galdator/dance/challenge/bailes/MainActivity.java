@@ -191,8 +191,7 @@ public class MainActivity extends BaseInterstitialActivity {
      */
     private void rateApp() {
         // The file is named after the app_name string, so renaming that string resets the flag.
-        // Mode 0 is private.
-        SharedPreferences settings = getSharedPreferences(getString(R.string.app_name), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 
         boolean rate = settings.getBoolean(ratePrefKey, true);

@@ -29,7 +29,7 @@ public class AppUtils {
         // through a translation, a different file is used and earlier values are no longer found.
         // loadPreference must use the same name.
         SharedPreferences sharedPref = context.getSharedPreferences(
-                context.getString(R.string.app_name), context.MODE_PRIVATE);
+                context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(key, value);
         // commit() writes to disk before returning, so this call blocks the calling thread.
@@ -39,7 +39,7 @@ public class AppUtils {
     // Returns "-1" when no value is stored for the key.
     public  static String loadPreference(Context context,String key){
         SharedPreferences sharedPref = context.getSharedPreferences(
-                context.getString(R.string.app_name), context.MODE_PRIVATE);
+                context.getString(R.string.app_name), Context.MODE_PRIVATE);
         // A stored value of "-1" cannot be told apart from a missing key.
         return sharedPref.getString(key, "-1");
     }
