@@ -197,7 +197,7 @@ public class MainActivity extends BaseInterstitialActivity {
         boolean rate = settings.getBoolean(ratePrefKey, true);
 
         if (rate) {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     new RatingDialogBuilder(getPackageName(), getString(R.string.app_name))
                             .setEmail(getString(R.string.email_contact))
